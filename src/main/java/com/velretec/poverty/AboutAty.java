@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.bc.base.BaseAct;
+import cn.bc.http.MLHttpUrl;
 import cn.ml.base.utils.MLStrUtil;
 import cn.ml.base.utils.MLToolUtil;
 
@@ -69,7 +70,7 @@ public class AboutAty extends BaseAct {
         }else{
             layout.setVisibility(View.GONE);
             webview.setVisibility(View.VISIBLE);
-            webview.loadUrl("http://203.0.113.10:820/data/upload/about/help.html");
+            webview.loadUrl(MLHttpUrl.getBaseUrl() + "data/upload/about/help.html");
             mTvTile.setText("帮助");
         }
 

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.bc.base.BaseAct;
-import cn.ml.base.widget.dialog.MLSweetDialog;
 
 import com.velretec.adapter.ViewPagerAdapter;
 
@@ -60,10 +59,10 @@ public class GuideAct extends BaseAct {
 				
 			}
 		});
-		button.setOnClickListener(new MLSweetDialog.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(MLSweetDialog dialog, View view) {
+			public void onClick(View view) {
 				startAct(getAty(), LoginAty.class);
 				finish();
 			}

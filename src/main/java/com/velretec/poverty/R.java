@@ -316,8 +316,10 @@ public final class R {
         public static final int list_tv_name = 2131427463;
         public static final int list_tv_value = 2131427460;
         public static final int list_view_article = 2131427432;
+        public static final int ll_county = 2131427530;
         public static final int ll_condition = 2131427421;
         public static final int ll_image = 2131427374;
+        public static final int ll_street = 2131427531;
         public static final int ll_video = 2131427393;
         public static final int loading = 2131427493;
         public static final int loading_bar = 2131427490;
@@ -334,6 +336,7 @@ public final class R {
         public static final int login_tv_label2 = 2131427400;
         public static final int logo_tv = 2131427439;
         public static final int main_iv_count = 2131427379;
+        public static final int main_iv_menu = 2131427528;
         public static final int main_tmap = 2131427464;
         public static final int map_iv_location = 2131427465;
         public static final int mask_left = 2131427499;
@@ -354,6 +357,7 @@ public final class R {
         public static final int radioAll = 2131427521;
         public static final int radioGroup = 2131427520;
         public static final int radioOther = 2131427522;
+        public static final int red_count_tv = 2131427529;
         public static final int rect = 2131427331;
         public static final int rl_titlebar = 2131427352;
         public static final int sc = 2131427433;
@@ -545,6 +549,7 @@ public final class R {
         public static final int hello_world = 2131296264;
         public static final int loading_data_failed = 2131296265;
         public static final int loading_message = 2131296266;
+        public static final int server_url = 2131296274;
         public static final int title_activity_about_aty = 2131296267;
         public static final int title_activity_count_first_aty = 2131296268;
         public static final int title_activity_list_detail_aty = 2131296269;

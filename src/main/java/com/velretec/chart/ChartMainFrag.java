@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 统计分析1
  */
-public class ChartMainFrag1 extends BaseFrag {
+public class ChartMainFrag extends BaseFrag {
 
     //条形图
     @ViewInject(R.id.chart1)

@@ -1,0 +1,9 @@
+/* Stand-in for MPAndroidChart 2.x (a chart renderer, not rebuilt here): one bar. */
+package com.github.mikephil.charting.data;
+
+/** The value of one bar. */
+public class BarEntry extends Entry {
+    public BarEntry(float val, int xIndex) {
+        super(val, xIndex);
+    }
+}
