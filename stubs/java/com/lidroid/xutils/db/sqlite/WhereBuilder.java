@@ -17,13 +17,15 @@ public class WhereBuilder {
         return new WhereBuilder(columnName, op, value);
     }
 
-    /** The SQL text with a ? placeholder, e.g. {@code "parent" = ?}. */
+    /** The SQL text with a ? placeholder, e.g. {@code "parent" = ?}; a null value gives IS (NOT) NULL. */
     public String getWhereClause() {
+        if (value == null)
+            return "\"" + columnName + "\" " + ("=".equals(op) ? "IS NULL" : "IS NOT NULL");
         return "\"" + columnName + "\" " + op + " ?";
     }
 
-    /** The value bound to the placeholder. */
+    /** The value bound to the placeholder; none for a null value. */
     public Object[] getWhereArgs() {
-        return new Object[] { value };
+        return value == null ? new Object[0] : new Object[] { value };
     }
 }
