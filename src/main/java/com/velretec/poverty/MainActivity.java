@@ -708,11 +708,12 @@ public class MainActivity extends BaseAct {
 						// source carries the index into dataChilds, the filtered streets of the
 						// current county.
 						int position = (int) source;
-						EventBus.getDefault().post(new MLEventBusModel(5, 15f));//放大地图
-						EventBus.getDefault().postSticky(new MLEventBusModel(1, dataChilds.get(position)));//通知后台更新街道坐标
-						
-						if (source != null)
+						// A standard or sign pick before any street arrives with -1: it only refreshes.
+						if (position >= 0) {
+							EventBus.getDefault().post(new MLEventBusModel(5, 15f));//放大地图
+							EventBus.getDefault().postSticky(new MLEventBusModel(1, dataChilds.get(position)));//通知后台更新街道坐标
 							popVillage(view, mDataConditionJie);
+						}
 						
 						// 刷新数据
 						refreshData(mDataConditionJie, false);

@@ -10,7 +10,6 @@ import com.velretec.model.UserInfo;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,18 +46,29 @@ public final class Host {
         MLAppDiskCache.setUser(user);
     }
 
-    /** Runs background requests and the main looper until both are idle. */
+    /**
+     * Runs background requests and the main looper until both are idle. The serial queue's
+     * active task is set the moment a request is queued and cleared only after it has run.
+     */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = activeRequest() == null && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             if (!idle)
                 sleep();
+        }
+    }
+
+    private static Object activeRequest() {
+        try {
+            Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            active.setAccessible(true);
+            return active.get(AsyncTask.SERIAL_EXECUTOR);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
