@@ -385,6 +385,7 @@ public class MainActivity extends BaseAct {
 					mTvBinZhou.setVisibility(View.INVISIBLE);
 					mParentData = xian;
 					mTvXian.setText(xian.name);
+					country = xian.name;
 					//传递给后台
 					ready2 = true;
 					if(ready1){
@@ -418,6 +419,8 @@ public class MainActivity extends BaseAct {
 					MLAppDiskCache.setTopInfo(data);
 
 					mTvJie.setText(jie.name);
+					country = xian.name;
+					town = jie.name;
 					//传递给后台
 					ready2 = true;
 					if(ready1){
