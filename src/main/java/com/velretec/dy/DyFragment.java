@@ -42,8 +42,13 @@ public class DyFragment extends MyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept and returned on later calls, so the setup below runs only once
-        // per fragment instance, and listeners and filtered articles are not added twice.
+        // per fragment instance, and listeners and filtered articles are not added twice. The kept
+        // view is detached from its old parent first, or adding it again fails.
         if (view != null) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
             return view;
         }
         view = inflater.inflate(R.layout.fragment_dy, null);

@@ -58,8 +58,12 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Reusing the inflated view skips initLayout, so labels are only rebuilt through the
-        // type-6 event.
+        // type-6 event. The kept view is detached from its old parent first, or adding it fails.
         if(view != null){
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
             return view;
         }else {
             view = inflater.inflate(R.layout.fragment_dynamic, container, false);

@@ -139,6 +139,24 @@ public class DynamicTest {
         assertEquals(RED, ((TextView) labels.getChildAt(3)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) labels.getChildAt(2)).getCurrentTextColor());
         assertEquals("北李村发展特色种植脱贫", text(row(list(main, 3), 1), R.id.text_title));
+
+        labels.getChildAt(0).performClick();
+        Host.settle();
+        assertFeedShown();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        Host.settle();
+        tabs.setCurrentTab(3);
+        Host.settle();
+        assertEquals(4, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
+        assertFeedShown();
+    }
+
+    private void assertFeedShown() {
+        ListView feed = list(main, 0);
+        assertTrue(feed.isShown());
+        assertEquals(5, feed.getAdapter().getCount());
+        assertEquals("秦皇台乡开展扶贫政策宣传活动", text(row(feed, 1), R.id.text_content));
     }
 
     @Test
@@ -172,7 +190,13 @@ public class DynamicTest {
             assertEquals(String.valueOf(i), ((TextView) labels.getChildAt(i)).getText().toString());
             ImageFragment page = (ImageFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(i);
             assertEquals(base + (i + 1) + ".png", page.imageUrl);
+            assertTrue(labels.getChildAt(i).getWidth() > 0 && labels.getChildAt(i).getHeight() > 0);
         }
+        labels.getChildAt(2).performClick();
+        Host.settle();
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(RED, ((TextView) labels.getChildAt(2)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) labels.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
