@@ -414,7 +414,6 @@ public class BaseHttpService {
     throws MLHttpException, MLParserException {
         if (!MLToolUtil.isNetworkConnected())
             throw new MLHttpException("网络未连接,请重试!");
-        String result = "";
         RequestParams params = new RequestParams();
         HttpUtils http = new HttpUtils();
         // 设置cookie存储
@@ -451,8 +450,8 @@ public class BaseHttpService {
             return response;
         } catch (Exception e) {
             LogUtils.e(e.getMessage(), e);
+            throw new MLHttpException("请求服务器异常");
         }
-        return result;
     }
 
     /**

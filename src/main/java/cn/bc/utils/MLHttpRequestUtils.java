@@ -99,7 +99,7 @@ public class MLHttpRequestUtils {
 			// loading_data_failed toast.
 			if(ret != null && ret.obj != null)
 			{
-				if(ret.obj instanceof MLHttpError && ret.getHttpResultSuccess() != null)
+				if(ret.obj instanceof MLHttpError)
 				{
 					MLHttpError error = (MLHttpError) ret.obj;
 					// An error whose message is "SUCCESS" only closes the dialog and calls no

@@ -155,7 +155,7 @@ public class ChartMainFrag extends BaseFrag {
      */
     private void initPie() {
 
-        mChartPie.setUsePercentValues(false);
+        mChartPie.setUsePercentValues(true);
         mChartPie.setDescription("");
         mChartPie.setExtraOffsets(5, 10, 5, 5);
         // The coefficient lies between 0 and 1. The closer it is to 1, the longer the pie keeps

@@ -67,7 +67,7 @@ public class ConditionView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 MLDialogUtils.getDialogItem(mContext,
-                        "县镇",
+                        data.name,
                         data.value.toArray(new String[data.value.size()]),
                         new DialogInterface.OnClickListener() {
                             @Override

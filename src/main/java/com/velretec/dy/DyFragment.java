@@ -172,6 +172,8 @@ public class DyFragment extends MyFragment {
             if (!type.equalsIgnoreCase("1")) {
                 allArticles = ((MainActivity) getActivity()).articles;
                 if (allArticles != null) {
+                    // The event comes again on each resume, so the matches replace the list.
+                    articles.clear();
                     for (int i = 0; i < allArticles.size(); i++) {
                         if (allArticles.get(i).weiba_id.equalsIgnoreCase(type))
                             articles.add(allArticles.get(i));

@@ -117,11 +117,17 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             }
         }
         // A new adapter is built on each rebuild. getCount reads the field, so it follows the list
-        // just assigned above.
+        // just assigned above. Each page fragment has its own item id, so a rebuild shows the new
+        // pages instead of the child fragment manager's old ones.
         mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return mFragments.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(mFragments.get(position));
             }
 
             @Override

@@ -110,14 +110,14 @@ public class Image1Activity extends FragmentActivity implements View.OnClickList
                 tv.setText(temp);
                 // The label shows the index, replacing the URL set just before.
                 tv.setText("" + i);
-                // The id is the split index, while pages are added only for non-empty pieces. The
-                // two match only while no empty piece comes before this one.
-                tv.setId(i);
+                // Pages are added only for non-empty pieces, so the id is the index of the page
+                // added below, not the split index.
+                tv.setId(fragments.size());
                 tv.setOnClickListener(this);
                 tv.setTextSize(13);
                 tv.setPadding(5,25,5,25);
-                // Highlights index 0, which the pager shows first.
-                if(i>0)
+                // Highlights page 0, which the pager shows first.
+                if(fragments.size()>0)
                     tv.setTextColor(Color.WHITE);
                 else
                     tv.setTextColor(Color.rgb(240,10,60));

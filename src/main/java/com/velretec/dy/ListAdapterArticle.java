@@ -47,7 +47,8 @@ public class ListAdapterArticle extends BaseAdapter {
     int mPos = 0;
     @Override
     public Object getItem(int position) {
-        return jsonArray.optJSONObject(position);
+        // Row n shows entry n - 1; the header row has none.
+        return jsonArray.optJSONObject(position - 1);
     }
 
     @Override
@@ -100,6 +101,9 @@ public class ListAdapterArticle extends BaseAdapter {
 
         // Row n shows entry n - 1 because of the header.
         if (position > 0) {
+            // A row recycled from the header shows these again.
+            holder.ll.setVisibility(View.VISIBLE);
+            holder.imgMain.setVisibility(View.VISIBLE);
             JSONObject jo = jsonArray.optJSONObject(position - 1);
             String tvDate = jo.optString("time");
             String tvTime = jo.optString("feed_id");
@@ -109,7 +113,10 @@ public class ListAdapterArticle extends BaseAdapter {
             // happens in long: 1458800000 * 1000 would overflow an int.
             String date = sdf.format(new java.util.Date(Integer.parseInt(tvDate) * 1000L));//由long型转换为Date
             JSONArray ja = jo.optJSONArray("image");
-            for (int i = 0; i < ja.length(); i++) {
+            // A recycled row drops the images of the row it showed before.
+            holder.llimg.removeAllViews();
+            // An entry without an image array has no images.
+            for (int i = 0; ja != null && i < ja.length(); i++) {
                 String img = "http://203.0.113.10:824/data/upload/2016/0324/01/56f33cbae9f0d.JPG";
                 if (!img.equalsIgnoreCase("")) {
                     ImageView imageView = new ImageView(activity);

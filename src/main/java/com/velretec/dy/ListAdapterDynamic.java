@@ -135,6 +135,8 @@ public class ListAdapterDynamic extends BaseAdapter {
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.llimg.setLayoutParams(ll);
+                // A recycled row keeps no earlier row's image click.
+                holder.llimg.setOnClickListener(null);
                 String str="";
                 if(imgs != null && imgs.size() > 0) {
                     for (int i = 0; i < imageCount; i++) {

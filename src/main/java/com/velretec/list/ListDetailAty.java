@@ -49,14 +49,15 @@ public class ListDetailAty extends BaseAct {
             @Override
             protected Integer doInBackground() {
                 mAdapter = new ListDeatilAdapter(getAty(), R.layout.list_detail_item);
-                mLv.setAdapter(mAdapter);
-                mAdapter.setData(data.i);
                 return 12345678;
             }
 
             @Override
             protected void onPostExecute(Integer result) {
-                // The result value is ignored; this only dismisses the dialog.
+                // The result value is ignored. The list is filled here, on the main thread, and the
+                // dialog dismissed.
+                mLv.setAdapter(mAdapter);
+                mAdapter.setData(data.i);
                 MLDialogUtils.dismissProgressDialog();
             }
         };

@@ -105,8 +105,14 @@ public class MapMainFrag extends BaseFrag {
             tMapView.getMap().clearCache();
             tMapView.removeView(custInfowindow);
             Coordinate cWebW = new Coordinate();
-            // Parsing the area coordinates throws if either string is not a number.
-            double[] webWs = cWebW.bd092GCJ(Double.parseDouble(data.lat), Double.parseDouble(data.lon));
+            // An area whose coordinates are not numbers leaves the map where it is.
+            double[] webWs;
+            try {
+                webWs = cWebW.bd092GCJ(Double.parseDouble(data.lat), Double.parseDouble(data.lon));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             LatLng ll = new LatLng(webWs[1], webWs[0]);
             mapMove(ll, tCurrentMarker);
         } else if (model.type == 4) {
@@ -128,7 +134,14 @@ public class MapMainFrag extends BaseFrag {
         tileOverlay.setVisible(true);
         tMapView.getMap().setZoom(18);
         for (HuData data : mDataHu) {
-            double[] tengXun = Coordinate.wgs2GCJ(Double.parseDouble(data.lon), Double.parseDouble(data.lat));
+            // A household whose coordinates are not numbers gets no marker.
+            double[] tengXun;
+            try {
+                tengXun = Coordinate.wgs2GCJ(Double.parseDouble(data.lon), Double.parseDouble(data.lat));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                continue;
+            }
             String s = data.name;
             LatLng sll = new LatLng(tengXun[0], tengXun[1]);
             // Each household marker uses the household name as its title.
@@ -241,10 +254,10 @@ public class MapMainFrag extends BaseFrag {
         tMapView.getMap().setOnMapClickListener(new TencentMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                // This only hides the window. markers keeps its value, so the next tap on the same
-                // marker takes the hide branch.
+                // Hides the window and forgets its marker, so the next tap on it opens it again.
                 if (markers != null) {
                     markers.hideInfoWindow();
+                    markers = null;
                 }
             }
         });

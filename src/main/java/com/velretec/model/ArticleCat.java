@@ -21,9 +21,10 @@ public class ArticleCat implements Serializable {
     public List<ChildCat> oCate;
 
     /**
-     * Non-static inner class, so each instance keeps a reference to its enclosing ArticleCat.
+     * Non-static inner class, so each instance keeps a reference to its enclosing ArticleCat, and
+     * is serialized with it.
      */
-    public class ChildCat{
+    public class ChildCat implements Serializable {
         @Expose
         public String name;
 
@@ -31,7 +32,7 @@ public class ArticleCat implements Serializable {
         public List<GrandChildCat> oCate;
     }
 
-    public class GrandChildCat{
+    public class GrandChildCat implements Serializable {
 
         @Expose
         public String oId;

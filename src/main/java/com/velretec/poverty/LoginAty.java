@@ -74,7 +74,6 @@ public class LoginAty extends BaseAct {
 					editor.commit();
 					UserInfo uf=new UserInfo();
 					uf.name=mEtName.getText().toString();
-					uf.pwd=mEtPwd.getText().toString();
 					MLAppDiskCache.setUser(uf);
 					startAct(getAty(), MainActivity.class);
 					finish();

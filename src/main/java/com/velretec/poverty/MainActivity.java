@@ -122,7 +122,8 @@ public class MainActivity extends BaseAct {
 
 			@Override
 			public void onClick(View v) {
-				// b tracks the drawer by hand; true means the next click opens it.
+				// b tracks the drawer, also when it opens or closes otherwise; true means the next
+				// click opens it.
 				if (b) {
 					drawerLayout.openDrawer(Gravity.LEFT);
 					b = false;
@@ -146,12 +147,12 @@ public class MainActivity extends BaseAct {
 			
 			@Override
 			public void onDrawerOpened(View arg0) {
-				
+				b = false;
 			}
 
 			@Override
 			public void onDrawerClosed(View arg0) {
-				
+				b = true;
 			}});
 		
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -359,7 +360,8 @@ public class MainActivity extends BaseAct {
 					}
 				}
 			}
-			if (!found && dataChild != null) {
+			// A street is resolved only once the county list is in, as its county comes from it.
+			if (!found && dataChild != null && dataParent != null) {
 				for (AreasData data : dataChild) {
 					if (MLStrUtil.compare(data.code, info.name)) {
 						jie = data;
@@ -400,9 +402,8 @@ public class MainActivity extends BaseAct {
 					mTvBinZhou.setVisibility(View.INVISIBLE);
 					mTvXian.setVisibility(View.INVISIBLE);
 					xian = null;
-					// Finds the street's county by matching jie.parent against county codes. This
-					// needs dataParent loaded, which holds here only because "2" is checked after
-					// the county list.
+					// Finds the street's county by matching jie.parent against county codes; dataParent
+					// is loaded, as "2" is resolved only once the county list is in.
 					for (AreasData data : dataParent) {
 						if (MLStrUtil.compare(data.code, jie.parent)) {
 							xian = data;
@@ -569,10 +570,13 @@ public class MainActivity extends BaseAct {
 		mTvJie.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Nothing to show before a street or filter was picked.
+				if (mDataConditionJie == null)
+					return;
 				refreshData(mDataConditionJie, false);
 				mTvCun.setText("");
 				// 隐藏前面的选择框
-				if (mark.equals("0") || mark.equals("1"))
+				if ((mark.equals("0") || mark.equals("1")) && mPopXian != null)
 					mPopXian.dismiss();
 				if (mPopCun != null)
 					mPopCun.dismiss();
@@ -595,6 +599,8 @@ public class MainActivity extends BaseAct {
 					mTvXian.setText("");
 					mTvJie.setText("");
 					mParentData = null;
+					// 清空查询条件
+					MLAppDiskCache.setConditionParam(new Condition());
 					// 刷新地图数据
 					EventBus.getDefault().postSticky(new MLEventBusModel(0, mDataTable));
 				}
@@ -604,9 +610,11 @@ public class MainActivity extends BaseAct {
 		mTvCun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Assumes both the street and village popups were already built by earlier picks.
-				mPopJie.dismiss();
-				mPopCun.showAsDropDown(view, 0, 0);
+				// The village list opens only once an earlier pick built it.
+				if (mPopJie != null)
+					mPopJie.dismiss();
+				if (mPopCun != null)
+					mPopCun.showAsDropDown(view, 0, 0);
 			}
 
 		});

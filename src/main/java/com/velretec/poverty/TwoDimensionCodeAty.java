@@ -17,10 +17,12 @@ public class TwoDimensionCodeAty extends BaseAct {
 		boolean ishave=preferences.getBoolean("ishave",false);
 		if (!ishave) {
 			Bitmap bmp = BitmapFactory.decodeResource(getBaseContext().getResources(), R.mipmap.twodimension);
-			MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title", "description");
-			SharedPreferences.Editor editor=preferences.edit();
-			editor.putBoolean("ishave",true);
-			editor.commit();
+			// The flag is set only once the picture is saved, so a failed save is tried again.
+			if (MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title", "description") != null) {
+				SharedPreferences.Editor editor=preferences.edit();
+				editor.putBoolean("ishave",true);
+				editor.commit();
+			}
 		}
 	}
 }

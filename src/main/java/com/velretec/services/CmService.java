@@ -62,8 +62,8 @@ public class CmService extends BaseHttpService implements IWebService{
 					.getJSONObject("info").toString(), httpMessage
 					.getClsResult());
 		} catch (JSONException e) {
-			object=null;
 			e.printStackTrace();
+			throw new MLParserException("数据解析错误");
 		}
 		return object;
 	}

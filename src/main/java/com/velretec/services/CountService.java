@@ -87,8 +87,8 @@ public class CountService extends BaseHttpService implements IWebService {
 					jobj.getJSONArray("info").toString(),
 					httpMessage.getClsResult());
 		} catch (JSONException e) {
-			areasDatas = null;
 			e.printStackTrace();
+			throw new MLParserException("数据解析错误");
 		}
 
 		return areasDatas;

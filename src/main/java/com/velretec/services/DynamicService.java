@@ -105,8 +105,8 @@ public class DynamicService extends BaseHttpService implements IWebService{
 			}
 			
 		} catch (JSONException e) {
-			biaozhuns = null;
 			e.printStackTrace();
+			throw new MLParserException("数据解析错误");
 		}
 		return biaozhuns;
 	}
@@ -126,8 +126,8 @@ public class DynamicService extends BaseHttpService implements IWebService{
 					jobj.getJSONArray("info").toString(),
 					httpMessage.getClsResult());
 		} catch (JSONException e) {
-			feedGroups = null;
 			e.printStackTrace();
+			throw new MLParserException("数据解析错误");
 		}
 		return feedGroups;
 	}
@@ -147,8 +147,8 @@ public class DynamicService extends BaseHttpService implements IWebService{
 					jobj.getJSONArray("info").toString(),
 					httpMessage.getClsResult());
 		} catch (JSONException e) {
-			articleCats = null;
 			e.printStackTrace();
+			throw new MLParserException("数据解析错误");
 		}
 		return articleCats;
 	}

@@ -33,6 +33,8 @@ public class PoorPopView extends PopupWindow {
     private void init() {
         View view = LayoutInflater.from(_context).inflate(R.layout.widget_pop_poor, null);
         ViewUtils.inject(this, view);
+        view.findViewById(R.id.poor_village).setOnClickListener(mListener1);
+        view.findViewById(R.id.poor_family).setOnClickListener(mListener2);
 
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -4,6 +4,7 @@ import cn.bc.http.MLHttpRequestMessage;
 import cn.bc.http.MLHttpType;
 import cn.bc.http.MLHttpUrl;
 import cn.bc.utils.MLHttpRequestUtils;
+import cn.ml.base.exception.MLHttpException;
 import cn.ml.base.http.MLHttpError;
 import cn.ml.base.http.MLRequestParams;
 import cn.ml.base.utils.MLToolUtil;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseHttpServiceTest {
@@ -76,11 +78,15 @@ public class BaseHttpServiceTest {
     }
 
     @Test
-    public void nonOkAnswerEndsInTheServiceParseError() throws Exception {
+    public void nonOkAnswerIsAnError() throws Exception {
         MLRequestParams params = new MLRequestParams();
         params.addParameter("url", MLHttpUrl.getBaseUrl() + "api/nope"); // answers 404
-        assertNull(CountService.getInstance().httpPost(new MLHttpRequestMessage(
-                MLHttpType.RequestType.COUNTY, params, AreasData.class, CountService.getInstance())));
+        MLHttpRequestMessage m = new MLHttpRequestMessage(MLHttpType.RequestType.COUNTY, params, AreasData.class,
+                CountService.getInstance());
+        m.setConfigMemoryHttpCache(true);
+        assertEquals("请求服务器异常", assertThrows(MLHttpException.class,
+                () -> CountService.getInstance().httpPost(m)).getMessage());
+        assertNull(BaseHttpService.sHttpCache.get(MLToolUtil.MD5(m.getParamsEncrypt()))); // nothing cached
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.velretec.host.Host;
 import com.velretec.model.AreasData;
 import com.velretec.poverty.LoginAty;
 import com.velretec.services.CountService;
+import com.velretec.services.DynamicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,9 +73,25 @@ public class MLHttpRequestUtilsTest {
     }
 
     @Test
-    public void nullResultShowsLoadingFailed() {
-        server.stop(); // connection refused: the county service answers null
+    public void failedRequestIsAnErrorAlsoWithoutListeners() {
+        server.stop(); // connection refused
         load(MLHttpType.RequestType.COUNTY, true);
+        assertEquals(List.of("COUNTY 请求服务器异常"), calls);
+        MLHttpRequestUtils.loadData(screen, "正在查询，请稍候...", new MLHttpRequestMessage(
+                MLHttpType.RequestType.COUNTY, new MLRequestParams(), AreasData.class, CountService.getInstance()));
+        Host.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请求服务器异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nullResultShowsLoadingFailed() {
+        // the news service answers null for a request type it does not serve
+        MLHttpRequestMessage m = new MLHttpRequestMessage(MLHttpType.RequestType.COUNTY, AreasData.class,
+                DynamicService.getInstance());
+        m.setHttpResultSuccess((t, obj) -> calls.add(t + " " + obj));
+        MLHttpRequestUtils.loadData(screen, null, m);
+        Host.settle();
         assertEquals("加载数据失败", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), calls);
     }

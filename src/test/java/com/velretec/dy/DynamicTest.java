@@ -12,15 +12,26 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ml.base.model.MLEventBusModel;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velretec.host.Host;
+import com.velretec.model.ArticleCat;
 import com.velretec.poverty.MainActivity;
 import com.velretec.poverty.R;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +104,7 @@ public class DynamicTest {
     }
 
     @Test
-    public void newsTabListsCategoriesFeedAndArticles() {
+    public void newsTabListsCategoriesFeedAndArticles() throws Exception {
         LinearLayout labels = (LinearLayout) main.findViewById(R.id.linearLayout1);
         String[] names = {"扶贫动态", "政策法规", "工作通知", "典型案例"};
         assertEquals(names.length, labels.getChildCount());
@@ -120,6 +131,26 @@ public class DynamicTest {
         assertEquals("精准扶贫工作实施意见", text(row(policies, 1), R.id.text_title));
         assertEquals("农村低保与扶贫开发衔接办法", text(row(policies, 2), R.id.text_title));
         assertEquals(View.GONE, ((View) policies.getParent()).findViewById(R.id.image_upload).getVisibility());
+
+        // a category whose groups are filled can be serialized with them
+        server.data.getAsJsonArray("categories").get(1).getAsJsonObject().add("oCate",
+                JsonParser.parseString("[{name:'省级',oCate:[{oId:'61',oName:'省级政策',duty:'扶贫办'}]}]"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(newsTab().articleCats.get(1));
+        }
+        ArticleCat read = (ArticleCat) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("省级政策", read.oCate.get(0).oCate.get(0).oName);
+    }
+
+    @Test
+    public void articleRowRecycledFromTheHeaderShowsItsEntry() throws Exception {
+        ListAdapterArticle adapter = new ListAdapterArticle(main,
+                new JSONArray("[{\"time\":\"1459209600\",\"feed_id\":\"7\",\"content\":\"冬枣丰收\"}]"));
+        ListView lv = new ListView(main);
+        View r = adapter.getView(1, adapter.getView(0, null, lv), lv); // an entry without images
+        assertEquals(View.VISIBLE, r.findViewById(R.id.layout_right).getVisibility());
+        assertEquals("冬枣丰收", text(r, R.id.text_content));
     }
 
     @Test
@@ -143,6 +174,11 @@ public class DynamicTest {
         labels.getChildAt(0).performClick();
         Host.settle();
         assertFeedShown();
+        // categories and articles posted again, as a resume delivers them: new pages, no doubled rows
+        EventBus.getDefault().postSticky(new MLEventBusModel<>(6, (Object) null));
+        Host.settle();
+        assertFeedShown();
+        EventBus.getDefault().postSticky(new MLEventBusModel<>(8, (Object) null));
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(0);
         Host.settle();
@@ -150,6 +186,7 @@ public class DynamicTest {
         Host.settle();
         assertEquals(4, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
         assertFeedShown();
+        assertEquals(3, list(main, 1).getAdapter().getCount());
     }
 
     private void assertFeedShown() {

@@ -42,7 +42,6 @@ public final class Host {
     public static void login(String areaCode) {
         UserInfo user = new UserInfo();
         user.name = areaCode;
-        user.pwd = "x";
         MLAppDiskCache.setUser(user);
     }
 

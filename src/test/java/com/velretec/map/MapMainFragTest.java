@@ -15,6 +15,7 @@ import com.velretec.model.HuData;
 import com.velretec.poverty.MainActivity;
 import com.velretec.poverty.R;
 import com.velretec.utils.JSONUtils;
+import com.velretec.widget.PoorPopView;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,5 +115,25 @@ public class MapMainFragTest {
         assertEquals(1, map.getMarkers().size());
         tap(map.getMarkers().get(0));
         assertEquals("户主姓名：好", window());
+
+        HuData blank = new HuData(), good = new HuData();
+        blank.lon = "117.9968";
+        blank.lat = "";
+        good.name = "李秀英";
+        good.lon = "117.9975";
+        good.lat = "37.3803";
+        EventBus.getDefault().postSticky(new MLEventBusModel<>(4, Arrays.asList(blank, good)));
+        Host.settle();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("李秀英", map.getMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void poorPopupItemsReachTheirListeners() {
+        List<String> taps = new ArrayList<>();
+        PoorPopView pop = new PoorPopView(main, v -> taps.add("村"), v -> taps.add("户"));
+        pop.getContentView().findViewById(R.id.poor_village).performClick();
+        pop.getContentView().findViewById(R.id.poor_family).performClick();
+        assertEquals(Arrays.asList("村", "户"), taps);
     }
 }

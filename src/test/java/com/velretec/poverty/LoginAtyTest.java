@@ -40,6 +40,7 @@ public class LoginAtyTest {
     public void rightPasswordStoresUserAndOpensMain() {
         logIn("371602000000", "234567");
         assertEquals("371602000000", MLAppDiskCache.getUser().name);
+        assertNull(MLAppDiskCache.getUser().pwd); // the password is not kept on disk
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

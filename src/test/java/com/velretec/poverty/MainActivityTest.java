@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import cn.bc.base.BaseAct;
 import cn.bc.utils.MLAppDiskCache;
 import cn.ml.base.model.MLEventBusModel;
 
+import com.google.gson.JsonObject;
 import com.velretec.host.Host;
 import com.velretec.model.HuData;
 import com.velretec.model.KeyData;
@@ -121,6 +123,17 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, shown(R.id.tv_binzhou));
         assertEquals("滨城区", text(R.id.tv_top1));
         assertEquals(Collections.nCopies(7, "滨城区"), column("county"));
+
+        main.findViewById(R.id.tv_top2).performClick(); // no street picked yet: nothing happens
+        main.findViewById(R.id.tv_top1).performClick();
+        AdapterView<?> streets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.town_grid_detail);
+        streets.performItemClick(streets.getAdapter().getView(0, null, streets), 0, 0);
+        Host.settle();
+        sticky.clear();
+        main.findViewById(R.id.tv_top2).performClick();
+        Host.settle();
+        assertEquals(Collections.nCopies(6, "市中街道"), column("town"));
     }
 
     @Test
@@ -130,6 +143,11 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, shown(R.id.tv_top1));
         assertEquals("市中街道", text(R.id.tv_top2));
         assertEquals(Collections.nCopies(6, "市中街道"), column("town"));
+
+        // the county list fails to load: the street waits for it instead of failing
+        server.data.getAsJsonArray("areas").get(2).getAsJsonObject().add("PY", new JsonObject());
+        start("371602001000");
+        assertEquals("", text(R.id.tv_top2));
     }
 
     @Test
@@ -138,6 +156,7 @@ public class MainActivityTest {
         for (int id : new int[] {R.id.main_iv_count, R.id.tv_binzhou, R.id.tv_top1, R.id.tv_top2})
             assertEquals(View.INVISIBLE, shown(id));
         assertEquals("北李村", text(R.id.tv_top3));
+        main.findViewById(R.id.tv_top3).performClick(); // no village list was built: nothing opens
         List<HuData> hus = (List<HuData>) last(4);
         assertEquals("李建国", hus.get(0).name);
         assertEquals("李秀英", hus.get(1).name);
@@ -198,6 +217,12 @@ public class MainActivityTest {
         Host.settle();
         assertEquals(Collections.nCopies(6, "滨城区"), column("county"));
         assertEquals("村名", ((TableData) last(0)).config.get("name"));
+
+        main.findViewById(R.id.tv_binzhou).performClick(); // back to the whole city
+        sticky.clear();
+        list.performItemClick(child, 2, 1);
+        Host.settle();
+        assertTrue(column("county").contains("惠民县"));
     }
 
     private void menu(int pos, String label) {
