@@ -104,7 +104,7 @@ public class MainActivityTest {
                 .findViewById(R.id.pop_city);
     }
 
-    private void pick(ListView list, int pos) {
+    private void pick(AdapterView<?> list, int pos) {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
@@ -128,7 +128,7 @@ public class MainActivityTest {
         main.findViewById(R.id.tv_top1).performClick();
         AdapterView<?> streets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.town_grid_detail);
-        streets.performItemClick(streets.getAdapter().getView(0, null, streets), 0, 0);
+        pick(streets, 0);
         Host.settle();
         sticky.clear();
         main.findViewById(R.id.tv_top2).performClick();
