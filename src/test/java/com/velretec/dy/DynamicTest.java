@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9–12: the news tab, an article, a feed's images, posting an update. */
+/** The news tab, an article, a feed's images, posting an update. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTest {
     private static final int RED = Color.rgb(240, 10, 60);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: the statistics screens and the village search screen. */
+/** The statistics screens and the village search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CountScreensTest {
     private StubServer server;

@@ -34,7 +34,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a city user drills down by county, street and village from MainActivity's header. */
+/** A city user drills down by county, street and village from MainActivity's header. */
 @RunWith(RobolectricTestRunner.class)
 public class DrillDownTest {
     private StubServer server;
