@@ -2,7 +2,7 @@ package cn.bc.base;
 
 import cn.bc.http.CookieManage;
 import cn.bc.http.MLHttpRequestMessage;
-import cn.bc.http.MLHttpResponseDiskCahe;
+import cn.bc.http.MLHttpResponseDiskCache;
 import cn.bc.http.MLHttpResponseModel;
 import cn.bc.http.MLHttpType;
 import cn.bc.http.MLHttpUrl;
@@ -267,7 +267,7 @@ public class BaseHttpService {
         } else if (!MLStrUtil.isEmpty(retDiskCache)
                         && configDiskHttpCacheRepeat) {
             // 如果支持数据重新加载，构造一个HttpResponseModel对象
-            Object obj = MLHttpResponseDiskCahe.getData(httpMessage, retDiskCache);
+            Object obj = MLHttpResponseDiskCache.getData(httpMessage, retDiskCache);
             if (obj != null) {
                 new MLHttpResponseModel(httpMessage.getHttpType(), obj);
             }
@@ -349,12 +349,12 @@ public class BaseHttpService {
 
         HttpPost request = new HttpPost(url);
 
-        String rquestParam = httpMessage.getParamsEncrypt();
+        String requestParam = httpMessage.getParamsEncrypt();
         // 使用aes加密
         try {
             // The whole parameter string is AES-encrypted and sent as a raw body, not as form
             // fields. The response body is decrypted with a separate key.
-            rquestParam = AES.encrypt2Str(httpMessage.getParamsEncrypt(),
+            requestParam = AES.encrypt2Str(httpMessage.getParamsEncrypt(),
                                           "<AES_REQUEST_KEY>");
         } catch (Exception e1) {
             throw new MLHttpException("参数错误!");
@@ -368,7 +368,7 @@ public class BaseHttpService {
             // beyond this one request.
             SSLSocketFactory.getSocketFactory().setHostnameVerifier(
                     SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            request.setEntity(new StringEntity(rquestParam));
+            request.setEntity(new StringEntity(requestParam));
             DefaultHttpClient httpClient = MyHttpClient.getNewInstance(APP.getInstance());
             HttpResponse httpResponse = httpClient.execute(request);
             CookieManage.add(httpClient.getCookieStore().getCookies());
@@ -523,7 +523,7 @@ public class BaseHttpService {
      * @return InputStream
      * @throws MLHttpException
      */
-    private InputStream getISFromRespone(HttpResponse httpResponse)
+    private InputStream getISFromResponse(HttpResponse httpResponse)
     throws MLHttpException {
         try {
             InputStream is = httpResponse.getEntity().getContent();
@@ -552,7 +552,7 @@ public class BaseHttpService {
                                          .getStatusCode();
                 switch (responseStatusCode) {
                 case HttpStatus.SC_OK:
-                    is = getISFromRespone(httpResponse);
+                    is = getISFromResponse(httpResponse);
                     break;
                 default:
                     break;

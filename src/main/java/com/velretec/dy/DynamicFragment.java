@@ -41,7 +41,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     private GridView gridView_hotVideo;
 
     private GridView gridView_newVideo;
-    private ViewPager mPaper;
+    private ViewPager mPager;
     private Display display;
     private int itemWidth;
     private FragmentTabHost mTabHost = null;
@@ -69,7 +69,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             view = inflater.inflate(R.layout.fragment_dynamic, container, false);
             ll1 = (LinearLayout) view.findViewById(R.id.linearLayout1);
             ll1.setBackgroundColor(Color.argb(215,40,45,45));//透明背景
-            mPaper = (ViewPager) view.findViewById(R.id.view_pager);
+            mPager = (ViewPager) view.findViewById(R.id.view_pager);
             initLayout();
             return view;
         }
@@ -136,9 +136,9 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        mPaper.setAdapter(mAdapter);
+        mPager.setAdapter(mAdapter);
         // Keeps the label highlight in step when the user swipes instead of tapping.
-        mPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private int currentIndex;
             @Override
@@ -173,7 +173,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         resetColor();
         ((TextView) v).setTextColor(Color.rgb(240,10,60));//选中项目单独设置颜色，比较直观
-        mPaper.setCurrentItem(v.getId());
+        mPager.setCurrentItem(v.getId());
     }
 
     @Override

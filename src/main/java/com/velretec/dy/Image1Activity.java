@@ -22,7 +22,7 @@ import java.util.List;
 public class Image1Activity extends FragmentActivity implements View.OnClickListener {
 
     private FragmentPagerAdapter fragmentPagerAdapter;
-    private ViewPager viewPaper;
+    private ViewPager viewPager;
     private View view;
     private List<ImageFragment> fragments = new ArrayList<ImageFragment>();
     LinearLayout ll;
@@ -42,7 +42,7 @@ public class Image1Activity extends FragmentActivity implements View.OnClickList
             }
         });
         ll = (LinearLayout)findViewById(R.id.linearLayout1);
-        viewPaper = (ViewPager)findViewById(R.id.view_pager);
+        viewPager = (ViewPager)findViewById(R.id.view_pager);
         initData();
         fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -57,8 +57,8 @@ public class Image1Activity extends FragmentActivity implements View.OnClickList
             }
         };
 
-        viewPaper.setAdapter(fragmentPagerAdapter);
-        viewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int currentIndex;
 
             @Override
@@ -141,7 +141,7 @@ public class Image1Activity extends FragmentActivity implements View.OnClickList
         resetColor();
         ((TextView) v).setTextColor(Color.rgb(240,10,60));//选中项目单独设置颜色，比较直观
         // Uses the label id as the page index.
-        viewPaper.setCurrentItem(v.getId());
+        viewPager.setCurrentItem(v.getId());
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import cn.bc.base.BaseAct;
 import cn.ml.base.utils.MLDialogUtils;
 
-import com.velretec.adapter.ListDeatilAdapter;
+import com.velretec.adapter.ListDetailAdapter;
 import com.velretec.model.TableData;
 import com.velretec.poverty.R;
 import com.lidroid.xutils.ViewUtils;
@@ -22,7 +22,7 @@ public class ListDetailAty extends BaseAct {
     @ViewInject(R.id.detail_lv)
     private ListView mLv;
 
-    private ListDeatilAdapter mAdapter;
+    private ListDetailAdapter mAdapter;
     private TableData.ListData data;
 
     @Override
@@ -48,7 +48,7 @@ public class ListDetailAty extends BaseAct {
 
             @Override
             protected Integer doInBackground() {
-                mAdapter = new ListDeatilAdapter(getAty(), R.layout.list_detail_item);
+                mAdapter = new ListDetailAdapter(getAty(), R.layout.list_detail_item);
                 return 12345678;
             }
 

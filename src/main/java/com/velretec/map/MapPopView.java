@@ -21,32 +21,32 @@ import com.velretec.poverty.R;
 
 public class MapPopView extends RelativeLayout {
 
-    private Context mContent;
+    private Context mContext;
     private IEvent mEvent;
     private TextView mTvInfo;
 
 
     public MapPopView(Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
         init();
     }
 
     public MapPopView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContent = context;
+        mContext = context;
         init();
     }
 
     public MapPopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mContent = context;
+        mContext = context;
         init();
     }
 
     public MapPopView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mContent = context;
+        mContext = context;
         init();
     }
 
@@ -54,7 +54,7 @@ public class MapPopView extends RelativeLayout {
      * Every constructor calls this, so mTvInfo is always set before setData.
      */
     private void init() {
-        View view = LayoutInflater.from(mContent).inflate(R.layout.map_pop_view, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.map_pop_view, null);
         addView(view);
         view.setOnClickListener(new OnClickListener() {
             @Override

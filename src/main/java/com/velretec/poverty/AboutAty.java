@@ -39,7 +39,7 @@ public class AboutAty extends BaseAct {
     private RelativeLayout layout;
 
     @ViewInject(R.id.titlebar_tv)
-    private TextView mTvTile;
+    private TextView mTvTitle;
 
     @ViewInject(R.id.webview)
     private WebView webview;
@@ -66,12 +66,12 @@ public class AboutAty extends BaseAct {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mTvTile.setText("关于我们");
+            mTvTitle.setText("关于我们");
         }else{
             layout.setVisibility(View.GONE);
             webview.setVisibility(View.VISIBLE);
             webview.loadUrl(MLHttpUrl.getBaseUrl() + "data/upload/about/help.html");
-            mTvTile.setText("帮助");
+            mTvTitle.setText("帮助");
         }
 
         webview.setWebViewClient(new WebViewClient(){

@@ -79,7 +79,7 @@ public class PopTownView extends PopupWindow {
     private HomeStandardAdapter mAdapterMark;
 
     private List<AreasData> dataChilds;
-    private AreasData mDataparent;
+    private AreasData mDataParent;
 
 
     private Condition mDataCondition;
@@ -94,7 +94,7 @@ public class PopTownView extends PopupWindow {
         this.dataChilds = dataChilds;
         _context = context;
         mListener = listener;
-        mDataparent = parent;
+        mDataParent = parent;
 
         init();
     }
@@ -112,7 +112,7 @@ public class PopTownView extends PopupWindow {
         mDataCondition = new Condition();
 
         TopData dataTop = MLAppDiskCache.getTopInfo();
-        mTvTop1.setText(String.format("滨州市>%s", mDataparent.name));
+        mTvTop1.setText(String.format("滨州市>%s", mDataParent.name));
 
         mTvTop1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class PopTownView extends PopupWindow {
                 mAdapterDetail.setSelect(i);
 
                 TopData data = new TopData();
-                data.info1 = mDataparent.name;
+                data.info1 = mDataParent.name;
                 data.info2 = dataChilds.get(i).name;
                 // Saves the county and town names to the disk cache. PopVillageView reads them
                 // back as info1 and info2 for its header.
@@ -224,7 +224,7 @@ public class PopTownView extends PopupWindow {
             mDataCondition.poorSign = null;
 
         // country is refreshed from the parent on every search.
-        mDataCondition.country = mDataparent.name;
+        mDataCondition.country = mDataParent.name;
 
         mListener.onEvent(position, mDataCondition);
 

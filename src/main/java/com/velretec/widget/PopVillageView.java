@@ -70,7 +70,7 @@ public class PopVillageView extends PopupWindow {
      * 右侧快速选择条
      */
     @ViewInject(R.id.city_sidrbar)
-    public SiderBar mSidrbar;
+    public SiderBar mSideBar;
 
 
     /**
@@ -193,10 +193,10 @@ public class PopVillageView extends PopupWindow {
         mAdapterSort = new SortAdapter(_context, mDataAll);
         mListCity.setAdapter(mAdapterSort);
 
-        mSidrbar.setTextView(_dialogTv);
+        mSideBar.setTextView(_dialogTv);
 
         //设置右侧触摸监听
-        mSidrbar.setOnTouchingLetterChangedListener(new SiderBar.OnTouchingLetterChangedListener() {
+        mSideBar.setOnTouchingLetterChangedListener(new SiderBar.OnTouchingLetterChangedListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -5,7 +5,7 @@ import cn.ml.base.exception.MLParserException;
 /**
  * 磁盘缓存中的响应
  */
-public class MLHttpResponseDiskCahe {
+public class MLHttpResponseDiskCache {
 
     /**
      * 按请求的结果类型解析缓存的响应：JSON 数组得到列表，否则一个对象；解析不了时为 null

@@ -16,13 +16,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 /**
  * 帮扶列表详情
  */
-public class ListDeatilAdapter extends MLAdapterBase<KeyData> {
+public class ListDetailAdapter extends MLAdapterBase<KeyData> {
     @ViewInject(R.id.detail_tv_label)
     private TextView mTv1;
     @ViewInject(R.id.detail_tv_info)
     private TextView mTv2;
 
-    public ListDeatilAdapter(Context context, int viewXml) {
+    public ListDetailAdapter(Context context, int viewXml) {
         super(context, viewXml);
     }
 
