@@ -97,14 +97,14 @@ public class MLAppDiskCache {
 	/**
 	 * 保存流水号
 	 */
-	public static void setSocket(String data)
+	public static void setTradeNo(String data)
 	{
 		// The trade number is read back with getAsString rather than getAsObject, so it must be
 		// stored as a String.
 		APP.aCache.put("ACACHE_CM_TRADENO", data);
 	}
 	
-	public static String getSocket()
+	public static String getTradeNo()
 	{
 		String ob = APP.aCache.getAsString("ACACHE_CM_TRADENO");
 		if(ob == null)

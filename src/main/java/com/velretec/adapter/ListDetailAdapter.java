@@ -18,9 +18,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class ListDetailAdapter extends MLAdapterBase<KeyData> {
     @ViewInject(R.id.detail_tv_label)
-    private TextView mTv1;
+    private TextView mTvLabel;
     @ViewInject(R.id.detail_tv_info)
-    private TextView mTv2;
+    private TextView mTvInfo;
 
     public ListDetailAdapter(Context context, int viewXml) {
         super(context, viewXml);
@@ -38,10 +38,10 @@ public class ListDetailAdapter extends MLAdapterBase<KeyData> {
             TableData td = MLAppDiskCache.getTable();
 
             //从config中匹配key
-            mTv1.setText(td.config.get(o.key));
+            mTvLabel.setText(td.config.get(o.key));
         }
 
-        mTv2.setText(o.value);
+        mTvInfo.setText(o.value);
 
     }
 }

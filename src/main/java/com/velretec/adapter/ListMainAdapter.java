@@ -16,9 +16,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class ListMainAdapter extends MLAdapterBase<TableData.ListData> {
     @ViewInject(R.id.list_tv_id)
-    private TextView mTv1;
+    private TextView mTvId;
     @ViewInject(R.id.list_tv_name)
-    private TextView mTv2;
+    private TextView mTvName;
 
     public ListMainAdapter(Context context, int viewXml) {
         super(context, viewXml);
@@ -31,8 +31,8 @@ public class ListMainAdapter extends MLAdapterBase<TableData.ListData> {
         ViewUtils.inject(this, view);
 
         //列表基本数据，只有编号和姓名
-        mTv1.setText(o.m.get(0).value);
-        mTv2.setText(o.m.get(1).value);
+        mTvId.setText(o.m.get(0).value);
+        mTvName.setText(o.m.get(1).value);
 
     }
 }

@@ -37,7 +37,7 @@ public class ChartMainFrag extends BaseFrag {
 
     //条形图
     @ViewInject(R.id.chart1)
-    private BarChart mChartLine;
+    private BarChart mChartBar;
     //饼状图
     @ViewInject(R.id.chart2)
     private PieChart mChartPie;
@@ -48,12 +48,12 @@ public class ChartMainFrag extends BaseFrag {
         // There is no parent here, so the root layout attributes of chart_main are not resolved
         // against container.
         View view = inflater.inflate(R.layout.chart_main, null);
-        // This must run before initLine and initPie, which both dereference the injected charts.
+        // This must run before initBar and initPie, which both dereference the injected charts.
         ViewUtils.inject(this, view);
 
         initView();
 
-        initLine();
+        initBar();
 
         initPie();
 
@@ -63,31 +63,31 @@ public class ChartMainFrag extends BaseFrag {
     /**
      * Builds a bar chart of ten districts from fixed counts and shows a toast for the tapped bar.
      */
-    private void initLine() {
-        mChartLine.setDescription("");
+    private void initBar() {
+        mChartBar.setDescription("");
         // Values are drawn only while fewer than 60 entries are visible. Ten bars stay under this,
         // but set1 hides values anyway.
-        mChartLine.setMaxVisibleValueCount(60);
+        mChartBar.setMaxVisibleValueCount(60);
 
         // scaling can now only be done on x- and y-axis separately
-        mChartLine.setPinchZoom(false);
+        mChartBar.setPinchZoom(false);
 
-        mChartLine.setDrawBarShadow(false);
-        mChartLine.setDrawGridBackground(false);
+        mChartBar.setDrawBarShadow(false);
+        mChartBar.setDrawGridBackground(false);
 
-        XAxis xAxis = mChartLine.getXAxis();
+        XAxis xAxis = mChartBar.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // Zero keeps no minimum gap between x labels, so the chart need not skip district names.
         xAxis.setSpaceBetweenLabels(0);
         xAxis.setDrawGridLines(false);
 
-        YAxis leftAxis = mChartLine.getAxisLeft();
+        YAxis leftAxis = mChartBar.getAxisLeft();
         leftAxis.setDrawGridLines(false);
 
-        mChartLine.animateY(2500);
+        mChartBar.animateY(2500);
 
         //禁用图例
-        mChartLine.getLegend().setEnabled(false);
+        mChartBar.getLegend().setEnabled(false);
 
         //设置数据
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
@@ -130,10 +130,10 @@ public class ChartMainFrag extends BaseFrag {
 
         //设置数据
         BarData data = new BarData(xVals, dataSets);
-        mChartLine.setData(data);
+        mChartBar.setData(data);
 
         //点击事件
-        mChartLine.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        mChartBar.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 //吐司，显示名称和数据
@@ -146,7 +146,7 @@ public class ChartMainFrag extends BaseFrag {
             }
         });
 
-        mChartLine.invalidate();
+        mChartBar.invalidate();
     }
 
     /**

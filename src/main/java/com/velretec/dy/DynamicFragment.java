@@ -48,8 +48,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
     private List<MyFragment> mFragments = new ArrayList<MyFragment>();
     private FragmentPagerAdapter mAdapter;
     List<TextView> tvs =new ArrayList<TextView>();
-    List<ArticleCat> at = new ArrayList<ArticleCat>();
-    LinearLayout ll1;
+    List<ArticleCat> articleCats = new ArrayList<ArticleCat>();
+    LinearLayout llLabels;
     String []types;
 
 
@@ -67,8 +67,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             return view;
         }else {
             view = inflater.inflate(R.layout.fragment_dynamic, container, false);
-            ll1 = (LinearLayout) view.findViewById(R.id.linearLayout1);
-            ll1.setBackgroundColor(Color.argb(215,40,45,45));//透明背景
+            llLabels = (LinearLayout) view.findViewById(R.id.linearLayout1);
+            llLabels.setBackgroundColor(Color.argb(215,40,45,45));//透明背景
             mPager = (ViewPager) view.findViewById(R.id.view_pager);
             initLayout();
             return view;
@@ -82,18 +82,18 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
      * zero pages.
      */
     public void initLayout(){
-        at = ((MainActivity) getActivity()).articleCats;//动态分类
-        ll1.removeAllViewsInLayout();
+        articleCats = ((MainActivity) getActivity()).articleCats;//动态分类
+        llLabels.removeAllViewsInLayout();
         mFragments = new ArrayList<MyFragment>();
         tvs.clear();
-        if(at != null) {
-            for (int i = 0; i < at.size(); i++) {
+        if(articleCats != null) {
+            for (int i = 0; i < articleCats.size(); i++) {
                 TextView tv = new TextView(getActivity());
-                tv.setText(at.get(i).oName);
+                tv.setText(articleCats.get(i).oName);
                 // oId must parse as an int, or this throws NumberFormatException. The id is then
                 // overwritten with the index on the next id call. That order matters: onClick
                 // passes getId() to setCurrentItem as a page index.
-                tv.setId(Integer.parseInt(at.get(i).oId));
+                tv.setId(Integer.parseInt(articleCats.get(i).oId));
                 tv.setOnClickListener(this);
                 tv.setId(i);
                 tv.setTextSize(13);
@@ -110,10 +110,10 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
                 p.setMargins(3,3,3,3);
                 tv.setLayoutParams(p);
                 tvs.add(tv);
-                ll1.addView(tv);
-                DyFragment f1 = new DyFragment();
-                f1.type = at.get(i).oId;
-                mFragments.add(f1);
+                llLabels.addView(tv);
+                DyFragment page = new DyFragment();
+                page.type = articleCats.get(i).oId;
+                mFragments.add(page);
             }
         }
         // A new adapter is built on each rebuild. getCount reads the field, so it follows the list

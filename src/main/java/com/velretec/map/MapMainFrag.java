@@ -59,7 +59,7 @@ public class MapMainFrag extends BaseFrag {
     private BitmapDescriptor tInfoMarker;
     private BitmapDescriptor tCurrentMarker;
 
-    Marker markers;
+    Marker openMarker;
 
     boolean isChecked = false;
 
@@ -104,16 +104,16 @@ public class MapMainFrag extends BaseFrag {
             tMapView.getMap().clearAllOverlays();
             tMapView.getMap().clearCache();
             tMapView.removeView(custInfowindow);
-            Coordinate cWebW = new Coordinate();
+            Coordinate coordinate = new Coordinate();
             // An area whose coordinates are not numbers leaves the map where it is.
-            double[] webWs;
+            double[] gcj;
             try {
-                webWs = cWebW.bd092GCJ(Double.parseDouble(data.lat), Double.parseDouble(data.lon));
+                gcj = coordinate.bd092GCJ(Double.parseDouble(data.lat), Double.parseDouble(data.lon));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return;
             }
-            LatLng ll = new LatLng(webWs[1], webWs[0]);
+            LatLng ll = new LatLng(gcj[1], gcj[0]);
             mapMove(ll, tCurrentMarker);
         } else if (model.type == 4) {
             tMapView.getMap().clearAllOverlays();
@@ -196,9 +196,9 @@ public class MapMainFrag extends BaseFrag {
                     }
                 });
 
-                Coordinate cBaiduW = new Coordinate();
-                double[] webWs = cBaiduW.bd092GCJ(lng, lat);
-                LatLng ll = new LatLng(webWs[0], webWs[1]);
+                Coordinate coordinate = new Coordinate();
+                double[] gcj = coordinate.bd092GCJ(lng, lat);
+                LatLng ll = new LatLng(gcj[0], gcj[1]);
                 Marker marker = tMapView.getMap()
                         .addMarker(new MarkerOptions()
                                 .position(ll)
@@ -229,19 +229,19 @@ public class MapMainFrag extends BaseFrag {
 
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // markers holds the marker whose info window is open. Tapping it again closes the
-                // window, and tapping another marker moves the window there.
-                if (markers == null) {
-                    markers = marker;
-                    markers.showInfoWindow();
+                // openMarker holds the marker whose info window is open. Tapping it again closes
+                // the window, and tapping another marker moves the window there.
+                if (openMarker == null) {
+                    openMarker = marker;
+                    openMarker.showInfoWindow();
                 } else {
-                    if (markers.equals(marker)) {
+                    if (openMarker.equals(marker)) {
                         marker.hideInfoWindow();
-                        markers = null;
+                        openMarker = null;
                     } else {
-                        markers.hideInfoWindow();
-                        markers = marker;
-                        markers.showInfoWindow();
+                        openMarker.hideInfoWindow();
+                        openMarker = marker;
+                        openMarker.showInfoWindow();
 
                     }
 
@@ -255,9 +255,9 @@ public class MapMainFrag extends BaseFrag {
             @Override
             public void onMapClick(LatLng latLng) {
                 // Hides the window and forgets its marker, so the next tap on it opens it again.
-                if (markers != null) {
-                    markers.hideInfoWindow();
-                    markers = null;
+                if (openMarker != null) {
+                    openMarker.hideInfoWindow();
+                    openMarker = null;
                 }
             }
         });

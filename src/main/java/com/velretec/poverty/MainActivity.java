@@ -117,19 +117,19 @@ public class MainActivity extends BaseAct {
 		listView.setGroupIndicator(null);//不显示箭头
 		
 		//侧划菜单
-		b = true;
+		drawerClosed = true;
 		mIvCount.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// b tracks the drawer, also when it opens or closes otherwise; true means the next
-				// click opens it.
-				if (b) {
+				// drawerClosed tracks the drawer, also when it opens or closes otherwise; true means
+				// the next click opens it.
+				if (drawerClosed) {
 					drawerLayout.openDrawer(Gravity.LEFT);
-					b = false;
+					drawerClosed = false;
 				} else {
 					drawerLayout.closeDrawer(Gravity.LEFT);
-					b = true;
+					drawerClosed = true;
 				}
 			}
 		});
@@ -147,12 +147,12 @@ public class MainActivity extends BaseAct {
 			
 			@Override
 			public void onDrawerOpened(View arg0) {
-				b = false;
+				drawerClosed = false;
 			}
 
 			@Override
 			public void onDrawerClosed(View arg0) {
-				b = true;
+				drawerClosed = true;
 			}});
 		
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -167,17 +167,17 @@ public class MainActivity extends BaseAct {
 				MLAppDiskCache.setCondition(data);
 				// Filters come from the last refreshData call, or the empty Condition set at
 				// startup. The url always comes from the clicked item.
-				Condition data1 = MLAppDiskCache.getConditionParam();
+				Condition condition = MLAppDiskCache.getConditionParam();
 				MLRequestParams params = new MLRequestParams();
 				params.addParameter("url", data.url);
-				if(!MLStrUtil.isEmpty(data1.poorStandard))
-					params.addParameter("poorStandard", data1.poorStandard);
-				if(!MLStrUtil.isEmpty(data1.poorSign))
-					params.addParameter("poorSign", data1.poorSign);
-				if(!MLStrUtil.isEmpty(data1.country))
-					params.addParameter("country", data1.country);
-				if(!MLStrUtil.isEmpty(data1.town))
-					params.addParameter("town", data1.town);
+				if(!MLStrUtil.isEmpty(condition.poorStandard))
+					params.addParameter("poorStandard", condition.poorStandard);
+				if(!MLStrUtil.isEmpty(condition.poorSign))
+					params.addParameter("poorSign", condition.poorSign);
+				if(!MLStrUtil.isEmpty(condition.country))
+					params.addParameter("country", condition.country);
+				if(!MLStrUtil.isEmpty(condition.town))
+					params.addParameter("town", condition.town);
 				MLHttpRequestMessage message = new MLHttpRequestMessage(
 						MLHttpType.RequestType.JIBENXINXI, params, String.class, CountService.getInstance());
 				loadData(getAty(), "正在查询，请稍候...", message, new IHttpResultSuccess() {
@@ -214,11 +214,11 @@ public class MainActivity extends BaseAct {
 				// hold at least one group with one child.
 				statisticsDetail = datas.get(0).oValue.get(0);
 				// The statistics list and the user's area resolve in separate async requests, in
-				// either order. ready1 marks this side done, and the initial table is requested
-				// only when ready2 is already set; otherwise setDisplayArea makes the request once
-				// the area is known.
-				ready1 = true;
-				if(ready2){
+				// either order. statisticsReady marks this side done, and the initial table is
+				// requested only when areaReady is already set; otherwise setDisplayArea makes the
+				// request once the area is known.
+				statisticsReady = true;
+				if(areaReady){
 					// Optional overrides; empty values keep the area already set on the detail.
 					if(!MLStrUtil.isEmpty(country))
 						statisticsDetail.param.country = country;
@@ -306,12 +306,12 @@ public class MainActivity extends BaseAct {
 	}
 	
 	/**
-	 * Runs only once both the statistics list (ready1) and the area lookup (ready2) are in. It
-	 * stores the detail as the current condition, then loads the base table into mDataTable, the
-	 * table the reset click on mTvBinZhou posts again.
+	 * Runs only once both the statistics list (statisticsReady) and the area lookup (areaReady)
+	 * are in. It stores the detail as the current condition, then loads the base table into
+	 * mDataTable, the table the reset click on mTvBinZhou posts again.
 	 */
 	private void initData(StatisticsData.StatisticsDetail statisticsDetail){
-		if(ready1 && ready2){
+		if(statisticsReady && areaReady){
 			MLAppDiskCache.setCondition(statisticsDetail);
 			MLRequestParams params = new MLRequestParams();
 			params.addParameter("url", statisticsDetail.url);
@@ -389,8 +389,8 @@ public class MainActivity extends BaseAct {
 					mTvXian.setText(xian.name);
 					country = xian.name;
 					//传递给后台
-					ready2 = true;
-					if(ready1){
+					areaReady = true;
+					if(statisticsReady){
 						// This writes into the shared first statistics item, so later uses of that
 						// item carry the same county.
 						statisticsDetail.param.country = xian.name;
@@ -423,8 +423,8 @@ public class MainActivity extends BaseAct {
 					country = xian.name;
 					town = jie.name;
 					//传递给后台
-					ready2 = true;
-					if(ready1){
+					areaReady = true;
+					if(statisticsReady){
 						statisticsDetail.param.country = xian.name;
 						statisticsDetail.param.town = jie.name;
 						initData(statisticsDetail);
@@ -433,8 +433,8 @@ public class MainActivity extends BaseAct {
 				case "0":
 					mIvCount.setVisibility(View.VISIBLE);
 					//传递给后台
-					ready2 = true;
-					if(ready1){
+					areaReady = true;
+					if(statisticsReady){
 						initData(statisticsDetail);
 					}
 					break;
@@ -448,7 +448,7 @@ public class MainActivity extends BaseAct {
 					mTvCun.setText(villageAreaData.name);
 					EventBus.getDefault().postSticky(new MLEventBusModel(1, villageAreaData));//通知后台需要显示的村庄
 					initHu(villageAreaData.code);
-					ready2 = true;
+					areaReady = true;
 					break;
 				default:
 					break;
@@ -781,7 +781,7 @@ public class MainActivity extends BaseAct {
 	public List<ArticleCat> articleCats;
 	public List<Dynamic> dynamics;
 	public List<Article> articles;
-	private boolean b, ready1 = false, ready2 = false;// 标记侧划菜单
+	private boolean drawerClosed, statisticsReady = false, areaReady = false;// 标记侧划菜单
 	@ViewInject(R.id.main_iv_count)
 	private ImageView mIvCount;
 	private StatisticsData mData;

@@ -51,7 +51,7 @@ public class DynamicService extends BaseHttpService implements IWebService{
 	private Object getArticle(MLHttpRequestMessage httpMessage)
 			throws MLParserException, MLHttpException {
 		String retString = (String) getCommentResponse(httpMessage);
-		List biaozhuns;
+		List articles;
 		try {
 			JSONObject jobj = new JSONObject(retString);
 			if (MLStrUtil.compare(new JSONObject(retString).getString("code"),
@@ -59,48 +59,48 @@ public class DynamicService extends BaseHttpService implements IWebService{
 				String msg = new JSONObject(retString).getString("info");
 				throw new MLParserException(msg);
 			}
-			biaozhuns = new ArrayList();
+			articles = new ArrayList();
 			// 逐个分类合并，缺失的分类跳过
 			try {
 				List b1=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("6").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b1);
+				articles.addAll(b1);
 			} catch (Exception e) {
 			}
 			try {
 				List b2=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("7").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b2);
+				articles.addAll(b2);
 			} catch (Exception e) {
 			}
 			try {
 				List b3=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("10").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b3);
+				articles.addAll(b3);
 			} catch (Exception e) {
 			}
 			try {
 				List b4=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("12").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b4);
+				articles.addAll(b4);
 			} catch (Exception e) {
 			}
 			try {
 				List b5=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("13").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b5);
+				articles.addAll(b5);
 			} catch (Exception e) {
 			}
 			try {
 				List b6=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("14").toString(),
 						httpMessage.getClsResult());
-				biaozhuns.addAll(b6);
+				articles.addAll(b6);
 			} catch (Exception e) {
 			}
 			
@@ -108,7 +108,7 @@ public class DynamicService extends BaseHttpService implements IWebService{
 			e.printStackTrace();
 			throw new MLParserException("数据解析错误");
 		}
-		return biaozhuns;
+		return articles;
 	}
 
 	private Object getDynamic(MLHttpRequestMessage httpMessage)

@@ -29,7 +29,7 @@ public class JSONUtils {
      * the filled TableData and also writes it to the disk cache.
      */
     public static TableData table(Context context, String result) {
-        TableData mData = new TableData();
+        TableData tableData = new TableData();
 
         Gson gson = new Gson();
         JsonParser parser = new JsonParser();
@@ -42,20 +42,20 @@ public class JSONUtils {
             if (MLStrUtil.compare(head, "414")) {
                 String message = new JSONObject(result).getString("info");
                 MLToastUtils.showMessage(context, message);
-                mData = null;
+                tableData = null;
             } else {
                 JSONObject jb = new JSONObject(result).getJSONObject("info");
                 JsonObject jbInfo = parser.parse(result).getAsJsonObject().getAsJsonObject("info");
 
                 //解析config
                 JSONObject jObject = jb.getJSONObject("config");
-                // Each config value is read as a string into mData.config. A repeated key
+                // Each config value is read as a string into tableData.config. A repeated key
                 // overwrites the earlier value.
                 Iterator<String> it = jObject.keys();
                 String key = "";
                 while (it.hasNext()) {
                     key = it.next().toString();
-                    mData.config.put(key, jb.getJSONObject("config").getString(key));
+                    tableData.config.put(key, jb.getJSONObject("config").getString(key));
                 }
 
                 //解析map
@@ -69,10 +69,10 @@ public class JSONUtils {
                     // Gson's JsonObject keeps key order, so KeyData entries follow the order of
                     // the response. getAsString() throws on a nested object or array, which fails
                     // the whole parse.
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
-                        mapData.info.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
+                        mapData.info.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
-                    mData.map.add(mapData);
+                    tableData.map.add(mapData);
                 }
 
                 //解析图表
@@ -80,47 +80,47 @@ public class JSONUtils {
                 for (int i = 0; i < jArray.size(); i++) {
                     TableData.ChartData cData = Objects.requireNonNull(new TableData()).new ChartData();
 
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
-                        cData.m.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
+                        cData.m.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
 
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
-                        cData.i.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
+                        cData.i.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
 
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("b").entrySet()) {
-                        cData.b.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("b").entrySet()) {
+                        cData.b.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
-                    mData.chart.add(cData);
+                    tableData.chart.add(cData);
                 }
 
                 //解析列表
                 jArray = jbInfo.getAsJsonArray("list");
                 for (int i = 0; i < jArray.size(); i++) {
                     TableData.ListData listData = Objects.requireNonNull(new TableData()).new ListData();
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
-                        listData.m.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
+                        listData.m.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
 
-                    for (Map.Entry<String, JsonElement> stringJsonElementEntry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
-                        listData.i.add(new KeyData(stringJsonElementEntry.getKey(), stringJsonElementEntry.getValue().getAsString()));
+                    for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("i").entrySet()) {
+                        listData.i.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }
-                    mData.list.add(listData);
+                    tableData.list.add(listData);
                 }
 
 
                 // Reached only after every section has parsed, so a failed response never replaces
                 // the cached table.
-                MLAppDiskCache.setTable(mData);
+                MLAppDiskCache.setTable(tableData);
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             MLToastUtils.showMessage(context, R.string.loading_data_failed);
-            mData = null;
+            tableData = null;
         }
 
-        return mData;
+        return tableData;
     }
 }

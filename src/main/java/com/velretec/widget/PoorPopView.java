@@ -16,16 +16,17 @@ import com.lidroid.xutils.ViewUtils;
 public class PoorPopView extends PopupWindow {
 
     private Context _context;
-    private View.OnClickListener mListener1;
-    private View.OnClickListener mListener2;
+    private View.OnClickListener mVillageListener;
+    private View.OnClickListener mFamilyListener;
     private ListAdapter mAdapter;
 
-    public PoorPopView(Activity context, View.OnClickListener listener1, View.OnClickListener listener2) {
+    public PoorPopView(Activity context, View.OnClickListener villageListener,
+                       View.OnClickListener familyListener) {
         super(context);
 
         _context = context;
-        mListener1 = listener1;
-        mListener2 = listener2;
+        mVillageListener = villageListener;
+        mFamilyListener = familyListener;
         init();
 
     }
@@ -33,8 +34,8 @@ public class PoorPopView extends PopupWindow {
     private void init() {
         View view = LayoutInflater.from(_context).inflate(R.layout.widget_pop_poor, null);
         ViewUtils.inject(this, view);
-        view.findViewById(R.id.poor_village).setOnClickListener(mListener1);
-        view.findViewById(R.id.poor_family).setOnClickListener(mListener2);
+        view.findViewById(R.id.poor_village).setOnClickListener(mVillageListener);
+        view.findViewById(R.id.poor_family).setOnClickListener(mFamilyListener);
 
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -63,10 +63,10 @@ public class PopTownView extends PopupWindow {
     private Button mBtnSearch;
 
     @ViewInject(R.id.param1)
-    private TextView mTvParam1;      //扶贫标准
+    private TextView mTvStandard;      //扶贫标准
 
     @ViewInject(R.id.param2)
-    private TextView mTvParam2;      //扶贫标识
+    private TextView mTvSign;      //扶贫标识
 
 
     private ListAdapter mAdapter;
@@ -129,8 +129,8 @@ public class PopTownView extends PopupWindow {
         // lists of the object returned by getCondition().
         detail.param.poorStandard.value.add(0, "全部");
         detail.param.poorSign.value.add(0, "全部");
-        mTvParam1.setText(detail.param.poorStandard.name);
-        mTvParam2.setText(detail.param.poorSign.name);
+        mTvStandard.setText(detail.param.poorStandard.name);
+        mTvSign.setText(detail.param.poorSign.name);
 
         mAdapterStandard = new HomeStandardAdapter(_context, R.layout.home_standard_item);
         mGridStandard.setAdapter(mAdapterStandard);
