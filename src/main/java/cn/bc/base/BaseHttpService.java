@@ -113,11 +113,9 @@ public class BaseHttpService {
             url = MLHttpUrl.getUrl(httpMessage.getHttpType());
         }
 
-        String put_md5_str = httpMessage.getParamsEncrypt();
-
         // The cache key is the MD5 of getParamsEncrypt() alone. The url chosen above does not
         // enter the key, so whatever must separate cache entries has to appear in that string.
-        String key = MLToolUtil.MD5(put_md5_str);
+        String key = MLToolUtil.MD5(httpMessage.getParamsEncrypt());
 
         // 从内存中取
         if (configMemoryHttpCache || configDiskHttpCache) {
@@ -177,7 +175,7 @@ public class BaseHttpService {
      */
     private boolean compareDiskCache(String ret, String key) {
         boolean same = false;
-        MLHttpCacheEntity diskCache = (MLHttpCacheEntity) MLDBUtils
+        MLHttpCacheEntity diskCache = MLDBUtils
             .getFirst(Selector.from(MLHttpCacheEntity.class).where(WhereBuilder
                         .b("key", "=", key)));
         if (diskCache != null) {
@@ -221,13 +219,9 @@ public class BaseHttpService {
     private String getResponseFromMemory(String key,
                                          MLHttpRequestMessage httpMessage, long cacheDuration) throws MLHttpException,
         MLParserException {
-        String ret = null;
-
         // Only the key is read here. The expiry was fixed when the entry was put, so the other
         // parameters have no effect.
-        ret = sHttpCache.get(key);
-
-        return ret;
+        return sHttpCache.get(key);
     }
 
     /**
@@ -248,7 +242,7 @@ public class BaseHttpService {
         String ret = null;
 
         String retDiskCache = null;
-        MLHttpCacheEntity diskCache = (MLHttpCacheEntity) MLDBUtils
+        MLHttpCacheEntity diskCache = MLDBUtils
             .getFirst(Selector.from(MLHttpCacheEntity.class).where(WhereBuilder
                         .b("key", "=", key)));
         if (diskCache != null) {
@@ -298,9 +292,7 @@ public class BaseHttpService {
         MLLogUtil.d("request",
                     "begin================================================");
         MLLogUtil.d("request",
-                    String.format("请求的url：%s", new Object[] {
-                                      url
-                                  }));
+                    String.format("请求的url：%s", url));
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         for (MLHttpParam param : httpMessage.getPostParamList()) {
             MLLogUtil.d("request", String.format("请求的参数{%s:%s}",
@@ -322,9 +314,7 @@ public class BaseHttpService {
         // the parser unchanged.
         InputStream is = getResponseInputStream(httpResponse);
         ret = MLJsonParser.getStringFromInputStream(is);
-        MLLogUtil.d("request", String.format("请求的结果：%s", new Object[] {
-                                                 ret
-                                             }));
+        MLLogUtil.d("request", String.format("请求的结果：%s", ret));
 
         MLLogUtil.d("request",
                     "end================================================");
@@ -382,19 +372,13 @@ public class BaseHttpService {
         MLLogUtil.d("request",
                     "begin================================================");
         MLLogUtil.d("request",
-                    String.format("请求的url：%s", new Object[] {
-                                      url
-                                  }));
+                    String.format("请求的url：%s", url));
         MLLogUtil
         .d("request",
            String.format("请求的参数：%s",
-                         new Object[] {
-                             httpMessage.getParamsEncrypt()
-                         }));
+                         httpMessage.getParamsEncrypt()));
         MLLogUtil.d("request",
-                    String.format("请求的结果：%s", new Object[] {
-                                      ret
-                                  }));
+                    String.format("请求的结果：%s", ret));
         MLLogUtil.d("request",
                     "end================================================");
 
@@ -422,7 +406,7 @@ public class BaseHttpService {
         http.configCurrentHttpCacheExpiry(10 * 1000);
         try {
             MLLogUtil.d("request", "begin================================================");
-            MLLogUtil.d("request", String.format("请求的url：%s", new Object[]{ url}));
+            MLLogUtil.d("request", String.format("请求的url：%s", url));
 
             for (MLHttpParam param : httpMessage.getPostParamList()) {
                 MLLogUtil.d("request", String.format("请求的参数{%s:%s}", param.getParamName(), param.getParamValue()));
@@ -444,7 +428,7 @@ public class BaseHttpService {
 
             // 响应流只能读取一次
             String response = responseStream.readString();
-            MLLogUtil.d("request", String.format("请求的结果：%s", new Object[]{response}));
+            MLLogUtil.d("request", String.format("请求的结果：%s", response));
             MLLogUtil.d("request", "end================================================");
 
             return response;
@@ -493,9 +477,7 @@ public class BaseHttpService {
         }
         InputStream is = getResponseInputStream(httpResponse);
         String ret = MLJsonParser.getStringFromInputStream(is);
-        MLLogUtil.d("", String.format("请求的结果：%s", new Object[] {
-                                          ret
-                                      }));
+        MLLogUtil.d("", String.format("请求的结果：%s", ret));
 
         MLLogUtil.d("",
                     "end================================================");

@@ -26,13 +26,7 @@ public class MLAppDiskCache {
 	{
 		// Returns null when nothing is stored under the key. A value of another type under this
 		// key makes the cast throw ClassCastException.
-		Object ob = APP.aCache.getAsObject("ACACHE_CM_USER");
-		if(ob == null)
-			ob = null;
-		else
-			ob = (UserInfo)ob;
-		
-		return (UserInfo)ob;
+		return (UserInfo) APP.aCache.getAsObject("ACACHE_CM_USER");
 	}
 	
 	/**
@@ -45,13 +39,7 @@ public class MLAppDiskCache {
 	
 	public static Condition getConditionParam()
 	{
-		Object ob = APP.aCache.getAsObject("ACACHE_CM_CONDITON_PARAM");
-		if(ob == null)
-			ob = null;
-		else
-			ob = (Condition)ob;
-		
-		return (Condition)ob;
+		return (Condition) APP.aCache.getAsObject("ACACHE_CM_CONDITON_PARAM");
 	}
 	
 	/**
@@ -66,13 +54,7 @@ public class MLAppDiskCache {
 	
 	public static StatisticsData.StatisticsDetail getCondition()
 	{
-		Object ob = APP.aCache.getAsObject("ACACHE_CM_CONDITON");
-		if(ob == null)
-			ob = null;
-		else
-			ob = (StatisticsData.StatisticsDetail)ob;
-		
-		return (StatisticsData.StatisticsDetail)ob;
+		return (StatisticsData.StatisticsDetail) APP.aCache.getAsObject("ACACHE_CM_CONDITON");
 	}
 	
 	/**
@@ -85,13 +67,7 @@ public class MLAppDiskCache {
 	
 	public static TableData getTable()
 	{
-		Object ob = APP.aCache.getAsObject("ACACHE_CM_TABLE");
-		if(ob == null)
-			ob = null;
-		else
-			ob = (TableData)ob;
-		
-		return (TableData)ob;
+		return (TableData) APP.aCache.getAsObject("ACACHE_CM_TABLE");
 	}
 	
 	/**
@@ -106,13 +82,7 @@ public class MLAppDiskCache {
 	
 	public static String getTradeNo()
 	{
-		String ob = APP.aCache.getAsString("ACACHE_CM_TRADENO");
-		if(ob == null)
-			ob = null;
-		else
-			ob = (String)ob;
-		
-		return (String)ob;
+		return APP.aCache.getAsString("ACACHE_CM_TRADENO");
 	}
 	
 	/**
@@ -125,10 +95,6 @@ public class MLAppDiskCache {
 	
 	public static TopData getTopInfo()
 	{
-		TopData ob =(TopData) APP.aCache.getAsObject("ACACHE_CM_TOP");
-		if(ob == null)
-			ob = null;
-		
-		return (TopData)ob;
+		return (TopData) APP.aCache.getAsObject("ACACHE_CM_TOP");
 	}
 }

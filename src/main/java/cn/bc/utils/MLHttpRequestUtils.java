@@ -104,7 +104,7 @@ public class MLHttpRequestUtils {
 					MLHttpError error = (MLHttpError) ret.obj;
 					// An error whose message is "SUCCESS" only closes the dialog and calls no
 					// listener.
-					if(MLStrUtil.compare(error.errorMessage, "SUCCESS") != true)
+					if(!MLStrUtil.compare(error.errorMessage, "SUCCESS"))
 					{
 						// Without an error listener, the error message is shown as a toast
 						// instead.

@@ -205,13 +205,11 @@ public class ChartMainFrag extends BaseFrag {
 
     //饼状图设置数据
     private void setData(int count, float range) {
-        float mult = range;
-
         ArrayList<Entry> yVals1 = new ArrayList<>();
 
         for (int i = 0; i < count + 1; i++) {
             // Each value is random in [20, 120): Math.random() * 100 plus 100 / 5 = 20.
-            yVals1.add(new Entry((float) (Math.random() * mult) + mult / 5, i));
+            yVals1.add(new Entry((float) (Math.random() * range) + range / 5, i));
         }
 
         ArrayList<String> xVals = new ArrayList<>();

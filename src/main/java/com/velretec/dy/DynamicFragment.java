@@ -131,7 +131,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public android.support.v4.app.Fragment getItem(int position) {
+            public Fragment getItem(int position) {
                 return mFragments.get(position);
             }
         };
@@ -245,7 +245,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // A page matches only the identical object.
-            return view == (object);
+            return view == object;
         }
 
         @Override

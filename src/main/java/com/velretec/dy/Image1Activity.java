@@ -1,6 +1,5 @@
 package com.velretec.dy;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -93,8 +92,7 @@ public class Image1Activity extends FragmentActivity implements View.OnClickList
      * With no extras or no key, StrImages stays null and split throws.
      */
     public void initData(){
-        Intent intent1 = getIntent();
-        Bundle b = intent1.getExtras();
+        Bundle b = getIntent().getExtras();
                         if (b != null) {
                             StrImages = b.getString("images");
                         }

@@ -31,9 +31,9 @@ public class ListAdapterArticle extends BaseAdapter {
     int Pos;
     boolean expand = true;
     String type = "";
-    private org.json.JSONArray jsonArray = new org.json.JSONArray();
+    private JSONArray jsonArray = new JSONArray();
 
-    public ListAdapterArticle(Activity activity, org.json.JSONArray jsonArray) {
+    public ListAdapterArticle(Activity activity, JSONArray jsonArray) {
         this.activity = activity;
         this.jsonArray = jsonArray;
         mInflater = LayoutInflater.from(activity);
@@ -111,7 +111,7 @@ public class ListAdapterArticle extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // time is in seconds and must fit an int, or parseInt throws. Multiplying by 1000L
             // happens in long: 1458800000 * 1000 would overflow an int.
-            String date = sdf.format(new java.util.Date(Integer.parseInt(tvDate) * 1000L));//由long型转换为Date
+            String date = sdf.format(new Date(Integer.parseInt(tvDate) * 1000L));//由long型转换为Date
             JSONArray ja = jo.optJSONArray("image");
             // A recycled row drops the images of the row it showed before.
             holder.llimg.removeAllViews();
@@ -140,7 +140,7 @@ public class ListAdapterArticle extends BaseAdapter {
     /**
      * Keeps the array by reference and redraws all rows.
      */
-    public void setData(org.json.JSONArray data) {
+    public void setData(JSONArray data) {
         this.jsonArray = data;
         notifyDataSetChanged();
         notifyDataSetInvalidated();

@@ -41,7 +41,7 @@ public class ListAdapterDynamic extends BaseAdapter {
     List<Dynamic> dynamics;
     List<Article> articles;
     Map<String,List<String>> imgMaps;
-    public ListAdapterDynamic(Activity activity, org.json.JSONArray jsonArray,
+    public ListAdapterDynamic(Activity activity, JSONArray jsonArray,
                               List<Dynamic> dynamics, List<Article> articles, String type) {
         this.activity = activity;
         this.dynamics = dynamics;
@@ -114,7 +114,6 @@ public class ListAdapterDynamic extends BaseAdapter {
             String tvId,tvDate,tvContent;
             if(type.equalsIgnoreCase("1")){
                 Dynamic d = dynamics.get(position - 1);
-                String feed_id = d.feed_id;
                 tvId = d.content;
                 tvDate = d.time;
                 tvContent = d.content;
@@ -169,7 +168,6 @@ public class ListAdapterDynamic extends BaseAdapter {
                 }
             }else{
                 Article a = articles.get(position - 1);
-                String post_id = a.post_id;
                 tvId = a.content;
                 tvDate = a.post_time;
                 tvTitle = a.title;
@@ -224,7 +222,7 @@ public class ListAdapterDynamic extends BaseAdapter {
      * imgMaps is keyed by index as text ("0", "1", …). Keys beyond a shorter new list remain from
      * earlier calls.
      */
-    public void setData(org.json.JSONArray data,List<Dynamic> dynamics,List<Article>articles) {
+    public void setData(JSONArray data,List<Dynamic> dynamics,List<Article>articles) {
         this.dynamics = dynamics;
         this.articles = articles;
         if(type.equalsIgnoreCase("1")) {

@@ -129,7 +129,6 @@ public class AboutAty extends BaseAct {
                     public void onClick(DialogInterface dialog, int which) {
                         String address = mail.getText().toString();
                         Uri uri = Uri.parse("mailto:"+address);
-                        String[] email = {"contact@mail.example"};
                         // SENDTO with a mailto URI limits the chooser to apps that handle mail.
                         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                         startActivity(Intent.createChooser(it, ""));

@@ -56,7 +56,7 @@ public class CountFirstAty extends BaseAct {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                StatisticsData data = (StatisticsData) mAdapterCount.getList().get(position);
+                StatisticsData data = mAdapterCount.getList().get(position);
                 startAct(getAty(),CountSecondAty.class,data);
                 // Finishing removes this screen from the back stack, so going back from the second
                 // step skips it.

@@ -242,7 +242,6 @@ public class MainActivity extends BaseAct {
 		loadData(getAty(), params, message, new IHttpResultSuccess() {
 			@Override
 			public void success(MLHttpType.RequestType type, Object obj) {
-				String s = (String) obj;
 			}
 		});
 	}
@@ -288,7 +287,6 @@ public class MainActivity extends BaseAct {
 	}
 	
 	private void initVillage(){
-		List<AreasData> datas = MLDBUtils.getAll(AreasData.class);
 		// The village request runs only while the local AreasData table has no rows. Its callback
 		// just reruns setDisplayArea so the DB lookup for mark "3" can run again.
 		if (MLDBUtils.getFirst(AreasData.class) == null) {
@@ -298,7 +296,6 @@ public class MainActivity extends BaseAct {
 			loadData(getAty(), null, message, new IHttpResultSuccess() {
 				@Override
 				public void success(MLHttpType.RequestType type, Object obj) {
-					List<AreasData> list = (List<AreasData>) obj;
 					setDisplayArea();
 				}
 			});
@@ -372,7 +369,7 @@ public class MainActivity extends BaseAct {
 				}
 			}
 			if (!found && MLDBUtils.getFirst(AreasData.class) != null){
-				villageAreaData = (AreasData) MLDBUtils.getFirst(Selector.from(AreasData.class).where(WhereBuilder.b("code", "=", info.name)));
+				villageAreaData = MLDBUtils.getFirst(Selector.from(AreasData.class).where(WhereBuilder.b("code", "=", info.name)));
 				if (villageAreaData != null) {
 					mark = "3";
 					found = true;
@@ -757,8 +754,7 @@ public class MainActivity extends BaseAct {
 							// position matches the order shown.
 							SortAdapter adapter = (SortAdapter) adapterView
 									.getAdapter();
-							AreasData data = (AreasData) adapter
-									.getList().get(position);
+							AreasData data = adapter.getList().get(position);
 							mTvCun.setText(">"+data.name);
 							EventBus.getDefault().postSticky(new MLEventBusModel(1, data));//通知后台更新村庄坐标
 							// 加载户信息
@@ -831,13 +827,11 @@ public class MainActivity extends BaseAct {
 			else {
 				// 显示街道信息
 				dataChilds = new ArrayList<>();
-				List<String> mStrings = new ArrayList<>();
 				for (AreasData dataStreet : dataChild) {
 					// Keeps only streets whose parent equals the selected county code; dataChilds
 					// is rebuilt on every call.
 					if (MLStrUtil.compare(mParentData.code, dataStreet.parent)) {
 						dataChilds.add(dataStreet);
-						mStrings.add(dataStreet.name);
 					}
 				}
 				popTown(view);

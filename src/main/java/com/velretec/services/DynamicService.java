@@ -62,45 +62,39 @@ public class DynamicService extends BaseHttpService implements IWebService{
 			articles = new ArrayList();
 			// 逐个分类合并，缺失的分类跳过
 			try {
-				List b1=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("6").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b1);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			try {
-				List b2=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("7").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b2);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			try {
-				List b3=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("10").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b3);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			try {
-				List b4=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("12").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b4);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			try {
-				List b5=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("13").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b5);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			try {
-				List b6=ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
+				articles.addAll(ZMParserResponse.parserListResponse(MLHttpType.ResponseType.JSON,
 						jobj.getJSONObject("info").getJSONArray("14").toString(),
-						httpMessage.getClsResult());
-				articles.addAll(b6);
+						httpMessage.getClsResult()));
 			} catch (Exception e) {
 			}
 			

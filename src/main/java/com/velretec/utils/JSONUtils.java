@@ -17,7 +17,6 @@ import com.velretec.model.TableData;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -54,14 +53,14 @@ public class JSONUtils {
                 Iterator<String> it = jObject.keys();
                 String key = "";
                 while (it.hasNext()) {
-                    key = it.next().toString();
+                    key = it.next();
                     tableData.config.put(key, jb.getJSONObject("config").getString(key));
                 }
 
                 //解析map
                 JsonArray jArray = jbInfo.getAsJsonArray("map");
                 for (int i = 0; i < jArray.size(); i++) {
-                    TableData.MapData mapData = Objects.requireNonNull(new TableData()).new MapData();
+                    TableData.MapData mapData = new TableData().new MapData();
                     // toString() gives the JSON text of the value, so a string lon or lat keeps
                     // its quotes. The info entries use getAsString() instead.
                     mapData.lon = jArray.get(i).getAsJsonObject().getAsJsonObject("m").get("lon").toString();
@@ -78,7 +77,7 @@ public class JSONUtils {
                 //解析图表
                 jArray = jbInfo.getAsJsonArray("chart");
                 for (int i = 0; i < jArray.size(); i++) {
-                    TableData.ChartData cData = Objects.requireNonNull(new TableData()).new ChartData();
+                    TableData.ChartData cData = new TableData().new ChartData();
 
                     for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
                         cData.m.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
@@ -97,7 +96,7 @@ public class JSONUtils {
                 //解析列表
                 jArray = jbInfo.getAsJsonArray("list");
                 for (int i = 0; i < jArray.size(); i++) {
-                    TableData.ListData listData = Objects.requireNonNull(new TableData()).new ListData();
+                    TableData.ListData listData = new TableData().new ListData();
                     for (Map.Entry<String, JsonElement> entry : jArray.get(i).getAsJsonObject().getAsJsonObject("m").entrySet()) {
                         listData.m.add(new KeyData(entry.getKey(), entry.getValue().getAsString()));
                     }

@@ -111,7 +111,6 @@ public class PopTownView extends PopupWindow {
 
         mDataCondition = new Condition();
 
-        TopData dataTop = MLAppDiskCache.getTopInfo();
         mTvTop1.setText(String.format("滨州市>%s", mDataParent.name));
 
         mTvTop1.setOnClickListener(new View.OnClickListener() {
