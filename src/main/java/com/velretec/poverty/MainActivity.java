@@ -619,7 +619,7 @@ public class MainActivity extends BaseAct {
 	}
 
 	@OnClick(R.id.main_iv_menu)
-	private void menuOnClick(View mView) {
+	private void menuOnClick(View view) {
 		mAdapterMenu = new HomeMenuAdapter(
 				getAty(), R.layout.widget_pop_menu_item);
 		List<String> datas = new ArrayList<>();
@@ -641,7 +641,7 @@ public class MainActivity extends BaseAct {
 
 					}
 				});
-		popMenu.showAsDropDown(mView, 0, 3);
+		popMenu.showAsDropDown(view, 0, 3);
 	}
 	
 	private AreasData mParentData,mChildData;
